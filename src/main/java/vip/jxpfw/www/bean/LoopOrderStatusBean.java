@@ -1,0 +1,6 @@
+package vip.jxpfw.www.bean;
+
+public class LoopOrderStatusBean {
+    public String order_id;
+    public String detail_status;
+}

@@ -1,0 +1,6 @@
+package vip.jxpfw.www.bean.local;
+
+public class GoHomeBean {
+    public int tab;
+    public boolean needRefresh;
+}

@@ -1,0 +1,13 @@
+package vip.jxpfw.www.bean.response.order;
+
+public class OrderListSkuInfoBean {
+    private String img_url;
+
+    public String getImg_url() {
+        return img_url;
+    }
+
+    public void setImg_url(String img_url) {
+        this.img_url = img_url;
+    }
+}

@@ -1,0 +1,43 @@
+package vip.jxpfw.www.ui.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.List;
+
+import vip.jxpfw.www.R;
+import vip.jxpfw.www.bean.response.order.OrderListSkuInfoBean;
+
+/**
+ * 商品图片，图片在后台线程加载
+ */
+public class SkuListAdapter extends BaseListAdapter<OrderListSkuInfoBean> {
+
+    public SkuListAdapter(int layoutId, List<OrderListSkuInfoBean> data) {
+        super(layoutId, data);
+    }
+
+    @Override
+    protected void convert(View itemView, OrderListSkuInfoBean item) {
+        ImageView image = itemView.findViewById(R.id.iv_sku);
+        String url = item.getImg_url();
+        image.setTag(url);
+        image.setImageDrawable(null);
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                image.post(() -> {
+                    if (url.equals(image.getTag())) {
+                        image.setImageBitmap(bitmap);
+                    }
+                });
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,295 @@
+/*
+ * Stand-in for the app's backend server, used by the tests and the start example only. A small
+ * HTTP server (JDK HttpServer + fastjson) that keeps its state in memory, loaded from a seed file,
+ * and answers the app's API under /api/ with {code, msg, data} (code 0 = success). Any other path
+ * is served as a file from the folder "files" beside the seed (sku images, the advert APK).
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+public class StubServer {
+    private static final List<String> ACCEPTED = Arrays.asList("22", "24", "26", "30");
+    private static final List<String> RECEIVABLE = Arrays.asList("22", "24", "26", "30", "36");
+
+    private final File seed;
+    private final HttpServer server;
+    /** The whole state: the seed file's JSON, changed by the requests. */
+    public JSONObject db;
+
+    static class ApiError extends RuntimeException {
+        final int code;
+
+        ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    public StubServer(int port, File seed) throws IOException {
+        this.seed = seed;
+        load();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        server.start();
+    }
+
+    /** (Re)loads the state from the seed file. */
+    public synchronized void load() throws IOException {
+        db = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
+        for (Object order : db.getJSONArray("orders")) {
+            for (Map.Entry<String, Object> e : db.getJSONObject("order_defaults").entrySet()) {
+                ((JSONObject) order).putIfAbsent(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] body;
+        int status = 200;
+        if (path.startsWith("/api/")) {
+            Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+            params.putAll(parse(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+            JSONObject result = new JSONObject();
+            try {
+                result.put("data", api(path.substring(5), params, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/"));
+                result.put("code", 0);
+                result.put("msg", "ok");
+            } catch (ApiError e) {
+                result.put("code", e.code);
+                result.put("msg", e.getMessage());
+            }
+            body = result.toJSONString().getBytes("UTF-8");
+            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        } else {
+            File dir = new File(seed.getParentFile(), "files");
+            File file = new File(dir, path);
+            boolean found = file.isFile() && file.getCanonicalPath().startsWith(dir.getCanonicalPath());
+            body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
+            status = found ? 200 : 404;
+        }
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private synchronized Object api(String name, Map<String, String> p, String base) {
+        JSONObject user = db.getJSONObject("user");
+        switch (name) {
+            case "user/login":
+                if (empty(p.get("mobile")) || empty(p.get("password"))) {
+                    throw new ApiError(1, "请输入手机号和密码");
+                }
+                if (!p.get("mobile").equals(user.getString("mobile")) || !p.get("password").equals(user.getString("password"))) {
+                    throw new ApiError(1, "手机号或密码错误");
+                }
+                return map("token", UUID.randomUUID().toString());
+            case "app/version":
+                return db.get("version");
+            case "home/info":
+                return map("supplier_count", user.get("supplier_count"));
+            case "mine/header":
+                return map("name", user.get("name"), "mobile", user.get("mobile"), "verify_status", user.get("verify_status"));
+            case "message/unread":
+                return map("unread_count", user.get("unread_count"));
+            case "order/detail":
+                return detail(order(p), base);
+            case "order/cancel_reasons":
+                return map("list", db.get("cancel_reasons"));
+            case "order/status":
+                return map("list", Arrays.asList(status(order(p))));
+            case "order/buy_again":
+            case "order/reorder":
+                return map("order_id", newOrder(order(p)));
+        }
+        JSONObject o = order(p);
+        String s = o.getString("detail_status");
+        switch (name) {
+            case "order/cancel":
+                String reason = reason(p);
+                if (ACCEPTED.contains(s)) {
+                    o.put("prev_status", s);
+                    o.put("user_cancel_text", reason);
+                    move(o, "92", s);
+                } else {
+                    move(o, s.equals("10") ? "910" : "911", "10", "20");
+                }
+                break;
+            case "order/refuse":
+                o.put("user_cancel_text", reason(p));
+                move(o, "920", "36");
+                break;
+            case "order/confirm":
+                move(o, "40", RECEIVABLE.toArray(new String[0]));
+                break;
+            case "order/postpone":
+                move(o, "36", "36");
+                o.put("mcht_recv_time", String.valueOf(o.getLongValue("mcht_recv_time") + 3 * 86400));
+                break;
+            case "order/agree_cancel":
+                move(o, "821", "82");
+                break;
+            case "order/revoke_cancel":
+                move(o, o.getString("prev_status"), "92");
+                o.put("is_user_revoke", "1");
+                break;
+            case "merchant/accept":
+                move(o, "22", "20");
+                break;
+            case "merchant/reject":
+                o.put("mcht_cancel_text", reason(p));
+                move(o, "912", "20");
+                break;
+            default:
+                throw new ApiError(404, "未知接口");
+        }
+        return status(o);
+    }
+
+    private JSONObject order(Map<String, String> p) {
+        for (Object order : db.getJSONArray("orders")) {
+            if (((JSONObject) order).getString("order_id").equals(p.get("order_id"))) {
+                return (JSONObject) order;
+            }
+        }
+        throw new ApiError(2, "订单不存在");
+    }
+
+    private static String reason(Map<String, String> p) {
+        if (empty(p.get("reason"))) {
+            throw new ApiError(3, "请选择原因");
+        }
+        return p.get("reason");
+    }
+
+    /** Moves the order to status "to" when its status is one of "from". */
+    private static void move(JSONObject o, String to, String... from) {
+        if (!Arrays.asList(from).contains(o.getString("detail_status"))) {
+            throw new ApiError(4, "订单当前状态不能进行此操作");
+        }
+        o.put("detail_status", to);
+    }
+
+    private static JSONObject status(JSONObject o) {
+        return map("order_id", o.get("order_id"), "detail_status", o.get("detail_status"));
+    }
+
+    private String newOrder(JSONObject from) {
+        JSONArray orders = db.getJSONArray("orders");
+        JSONObject o = new JSONObject();
+        o.putAll(db.getJSONObject("order_defaults"));
+        o.put("mcht", from.get("mcht"));
+        o.put("skus", from.get("skus"));
+        o.put("order_id", String.valueOf(1001 + orders.size()));
+        o.put("detail_status", "10");
+        o.put("created_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        orders.add(o);
+        return o.getString("order_id");
+    }
+
+    private JSONObject detail(JSONObject o, String base) {
+        JSONObject info = (JSONObject) o.clone();
+        String s = o.getString("detail_status");
+        info.keySet().removeAll(Arrays.asList("mcht", "skus", "share_info", "prev_status"));
+        info.put("order_status_info", db.getJSONObject("status_texts").getString(s));
+        info.put("created_at_text", o.getString("created_at").substring(0, 16));
+        info.put("is_payable", flag(s.equals("10")));
+        info.put("is_receipt", flag(RECEIVABLE.contains(s)));
+        info.put("is_comment", flag(s.equals("40")));
+        JSONObject mcht = db.getJSONObject("merchants").getJSONObject(o.getString("mcht"));
+        JSONArray skus = new JSONArray();
+        int num = 0;
+        double goods = 0;
+        for (Object item : o.getJSONArray("skus")) {
+            JSONObject sku = db.getJSONObject("skus").getJSONObject(((JSONObject) item).getString("sku"));
+            int n = ((JSONObject) item).getIntValue("num");
+            num += n;
+            goods += n * sku.getDoubleValue("price");
+            skus.add(map("name", sku.get("name"), "num", n, "img_url", base + sku.getString("img")));
+        }
+        info.put("total_num", String.valueOf(num));
+        info.put("total_num_text", "共" + num + "件");
+        double fee = mcht.getDoubleValue("delivery_fee");
+        JSONArray amounts = new JSONArray();
+        amounts.add(map("name", "商品金额", "amount", money(goods)));
+        amounts.add(map("name", "配送费", "amount", money(fee)));
+        amounts.add(map("name", "实付金额", "amount", money(goods + fee)));
+        Object share = o.containsKey("share_info") ? o.get("share_info") : map("is_share", "0");
+        return map("order_info", info, "mcht_info", mcht, "sku_list", skus, "amount_list", amounts, "share_info", share);
+    }
+
+    private static String money(double value) {
+        return String.format(Locale.US, "¥%.2f", value);
+    }
+
+    private static String flag(boolean on) {
+        return on ? "1" : "0";
+    }
+
+    private static boolean empty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    private static JSONObject map(Object... keysAndValues) {
+        JSONObject o = new JSONObject(true);
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            o.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return o;
+    }
+
+    private static Map<String, String> parse(String form) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (form != null && !form.isEmpty()) {
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                params.put(URLDecoder.decode(key, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
