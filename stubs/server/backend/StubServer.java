@@ -1,8 +1,7 @@
 /*
- * Stand-in for the app's backend server, used by the tests and the start example only. A small
- * HTTP server (JDK HttpServer + fastjson) that keeps its state in memory, loaded from a seed file,
- * and answers the app's API under /api/ with {code, msg, data} (code 0 = success). Any other path
- * is served as a file from the folder "files" beside the seed (sku images, the advert APK).
+ * Stand-in for the app's backend server (tests and the start example only): JDK HttpServer +
+ * fastjson, state in memory, loaded from a seed file. /api/<name> answers {code, msg, data}
+ * (code 0 = success); any other path is a file from the folder "files" beside the seed.
  */
 package backend;
 
@@ -10,13 +9,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -29,15 +25,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.UUID;
 
 public class StubServer {
     private static final List<String> ACCEPTED = Arrays.asList("22", "24", "26", "30");
     private static final List<String> RECEIVABLE = Arrays.asList("22", "24", "26", "30", "36");
-
     private final File seed;
-    private final HttpServer server;
-    /** The whole state: the seed file's JSON, changed by the requests. */
+    /** The whole state: the seed's JSON, changed by the requests. */
     public JSONObject db;
 
     static class ApiError extends RuntimeException {
@@ -52,40 +47,30 @@ public class StubServer {
     public StubServer(int port, File seed) throws IOException {
         this.seed = seed;
         load();
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                serve(exchange);
-            }
-        });
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::serve);
         server.start();
     }
 
-    /** (Re)loads the state from the seed file. */
+    /** (Re)loads the state from the seed; each order takes what it lacks from order_defaults. */
     public synchronized void load() throws IOException {
         db = JSON.parseObject(new String(Files.readAllBytes(seed.toPath()), "UTF-8"));
         for (Object order : db.getJSONArray("orders")) {
-            for (Map.Entry<String, Object> e : db.getJSONObject("order_defaults").entrySet()) {
-                ((JSONObject) order).putIfAbsent(e.getKey(), e.getValue());
-            }
+            db.getJSONObject("order_defaults").forEach(((JSONObject) order)::putIfAbsent);
         }
-    }
-
-    public void stop() {
-        server.stop(0);
     }
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        byte[] body;
-        int status = 200;
+        File dir = new File(seed.getParentFile(), "files");
+        File file = new File(dir, path);
+        byte[] body = new byte[0];
         if (path.startsWith("/api/")) {
-            Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
-            params.putAll(parse(new String(readAll(exchange.getRequestBody()), "UTF-8")));
+            Scanner in = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
             JSONObject result = new JSONObject();
             try {
-                result.put("data", api(path.substring(5), params, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/"));
+                String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+                result.put("data", api(path.substring(5), parse(in.hasNext() ? in.next() : ""), base));
                 result.put("code", 0);
                 result.put("msg", "ok");
             } catch (ApiError e) {
@@ -93,15 +78,10 @@ public class StubServer {
                 result.put("msg", e.getMessage());
             }
             body = result.toJSONString().getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        } else {
-            File dir = new File(seed.getParentFile(), "files");
-            File file = new File(dir, path);
-            boolean found = file.isFile() && file.getCanonicalPath().startsWith(dir.getCanonicalPath());
-            body = found ? Files.readAllBytes(file.toPath()) : new byte[0];
-            status = found ? 200 : 404;
+        } else if (file.isFile() && file.getCanonicalPath().startsWith(dir.getCanonicalPath())) {
+            body = Files.readAllBytes(file.toPath());
         }
-        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
@@ -141,17 +121,14 @@ public class StubServer {
         switch (name) {
             case "order/cancel":
                 String reason = reason(p);
-                if (ACCEPTED.contains(s)) {
-                    o.put("prev_status", s);
-                    o.put("user_cancel_text", reason);
-                    move(o, "92", s);
-                } else {
-                    move(o, s.equals("10") ? "910" : "911", "10", "20");
-                }
+                move(o, ACCEPTED.contains(s) ? "92" : s.equals("10") ? "910" : "911", "10", "20", "22", "24", "26", "30");
+                o.put("prev_status", s);
+                o.put("user_cancel_text", reason);
                 break;
             case "order/refuse":
-                o.put("user_cancel_text", reason(p));
+                reason = reason(p);
                 move(o, "920", "36");
+                o.put("user_cancel_text", reason);
                 break;
             case "order/confirm":
                 move(o, "40", RECEIVABLE.toArray(new String[0]));
@@ -171,8 +148,9 @@ public class StubServer {
                 move(o, "22", "20");
                 break;
             case "merchant/reject":
-                o.put("mcht_cancel_text", reason(p));
+                reason = reason(p);
                 move(o, "912", "20");
+                o.put("mcht_cancel_text", reason);
                 break;
             default:
                 throw new ApiError(404, "未知接口");
@@ -210,8 +188,7 @@ public class StubServer {
 
     private String newOrder(JSONObject from) {
         JSONArray orders = db.getJSONArray("orders");
-        JSONObject o = new JSONObject();
-        o.putAll(db.getJSONObject("order_defaults"));
+        JSONObject o = (JSONObject) db.getJSONObject("order_defaults").clone();
         o.put("mcht", from.get("mcht"));
         o.put("skus", from.get("skus"));
         o.put("order_id", String.valueOf(1001 + orders.size()));
@@ -227,9 +204,9 @@ public class StubServer {
         info.keySet().removeAll(Arrays.asList("mcht", "skus", "share_info", "prev_status"));
         info.put("order_status_info", db.getJSONObject("status_texts").getString(s));
         info.put("created_at_text", o.getString("created_at").substring(0, 16));
-        info.put("is_payable", flag(s.equals("10")));
-        info.put("is_receipt", flag(RECEIVABLE.contains(s)));
-        info.put("is_comment", flag(s.equals("40")));
+        info.put("is_payable", s.equals("10") ? "1" : "0");
+        info.put("is_receipt", RECEIVABLE.contains(s) ? "1" : "0");
+        info.put("is_comment", s.equals("40") ? "1" : "0");
         JSONObject mcht = db.getJSONObject("merchants").getJSONObject(o.getString("mcht"));
         JSONArray skus = new JSONArray();
         int num = 0;
@@ -245,19 +222,11 @@ public class StubServer {
         info.put("total_num_text", "共" + num + "件");
         double fee = mcht.getDoubleValue("delivery_fee");
         JSONArray amounts = new JSONArray();
-        amounts.add(map("name", "商品金额", "amount", money(goods)));
-        amounts.add(map("name", "配送费", "amount", money(fee)));
-        amounts.add(map("name", "实付金额", "amount", money(goods + fee)));
+        amounts.add(map("name", "商品金额", "amount", String.format(Locale.US, "¥%.2f", goods)));
+        amounts.add(map("name", "配送费", "amount", String.format(Locale.US, "¥%.2f", fee)));
+        amounts.add(map("name", "实付金额", "amount", String.format(Locale.US, "¥%.2f", goods + fee)));
         Object share = o.containsKey("share_info") ? o.get("share_info") : map("is_share", "0");
         return map("order_info", info, "mcht_info", mcht, "sku_list", skus, "amount_list", amounts, "share_info", share);
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.US, "¥%.2f", value);
-    }
-
-    private static String flag(boolean on) {
-        return on ? "1" : "0";
     }
 
     private static boolean empty(String s) {
@@ -274,22 +243,10 @@ public class StubServer {
 
     private static Map<String, String> parse(String form) throws IOException {
         Map<String, String> params = new HashMap<>();
-        if (form != null && !form.isEmpty()) {
-            for (String pair : form.split("&")) {
-                int eq = pair.indexOf('=');
-                String key = eq < 0 ? pair : pair.substring(0, eq);
-                params.put(URLDecoder.decode(key, "UTF-8"), eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-            }
+        for (String pair : form.split("&")) {
+            String[] kv = pair.split("=", 2);
+            params.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length < 2 ? "" : URLDecoder.decode(kv[1], "UTF-8"));
         }
         return params;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
     }
 }

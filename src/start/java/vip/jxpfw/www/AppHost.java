@@ -7,7 +7,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -28,15 +27,14 @@ import vip.jxpfw.www.appupdate.DownloadService;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The app's host under Robolectric: starts the stub server on the port that the app's setting
- * names, and plays the activity manager's part. It builds each of the app's activities that the
- * app starts (a singleTask one that runs gets the intent and the activities above it close),
- * records every started intent, delivers results to callers and keeps the running task current.
+ * The app's host under Robolectric. It starts the stub server on the port that the app's setting
+ * names and plays the activity manager's part: it builds each of the app's activities that the app
+ * starts (a running singleTask one gets the intent, and the screens above it close), records every
+ * started intent, delivers results to callers and keeps the running task up to date.
  */
 public class AppHost {
     private static StubServer server;
     public final Application app = RuntimeEnvironment.getApplication();
-    /** Every intent that the app started, in order. */
     public final List<Intent> started = new ArrayList<>();
     private final List<Screen> stack = new ArrayList<>();
 
@@ -78,17 +76,14 @@ public class AppHost {
     public void follow() {
         for (boolean changed = true; changed; ) {
             shadowOf(Looper.getMainLooper()).idle();
-            changed = false;
-            Activity top = top();
-            ShadowActivity.IntentForResult next = top == null ? null : shadowOf(top).getNextStartedActivityForResult();
+            ShadowActivity.IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+            changed = next != null;
             if (next != null) {
                 started.add(next.intent);
                 ComponentName target = next.intent.getComponent();
                 if (target != null && target.getPackageName().equals(app.getPackageName())) {
-                    open(next.intent, top, next.requestCode);
+                    open(next.intent, top(), next.requestCode);
                 }
-                changed = true;
-                continue;
             }
             for (int i = stack.size() - 1; i >= 0 && !changed; i--) {
                 if (stack.get(i).controller.get().isFinishing()) {
@@ -99,19 +94,17 @@ public class AppHost {
         }
     }
 
-    /** Follows the app until the condition holds; network answers arrive from other threads. */
+    /** Follows the app until the condition holds; network answers come from other threads. */
     public void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(10)) {
             follow();
             if (condition.getAsBoolean()) {
                 return;
             }
-            Thread.sleep(10);
         }
         throw new AssertionError("timed out");
     }
 
-    /** Closes every screen, as leaving the app does. */
     public void closeAll() {
         while (!stack.isEmpty()) {
             close(stack.get(stack.size() - 1));
@@ -130,7 +123,7 @@ public class AppHost {
                     return;
                 }
             }
-            if (!stack.isEmpty()) {
+            if (top() != null) {
                 stack.get(stack.size() - 1).controller.pause();
             }
             Screen screen = new Screen();
@@ -140,7 +133,7 @@ public class AppHost {
             stack.add(screen);
             screen.controller.setup();
             updateTask();
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+        } catch (Exception e) {
             throw new IllegalStateException(e);
         }
     }
@@ -149,39 +142,27 @@ public class AppHost {
         boolean wasTop = screen.controller.get() == top();
         stack.remove(screen);
         Activity activity = screen.controller.get();
-        if (!activity.isFinishing()) {
-            activity.finish();
-        }
+        activity.finish();
         if (wasTop) {
             screen.controller.pause();
         }
         screen.controller.stop().destroy();
-        if (screen.caller != null && screen.requestCode >= 0 && find(screen.caller) != null) {
+        if (screen.requestCode >= 0 && stack.stream().anyMatch(s -> s.controller.get() == screen.caller)) {
             ShadowActivity result = shadowOf(activity);
             shadowOf(screen.caller).callOnActivityResult(screen.requestCode, result.getResultCode(), result.getResultIntent());
         }
-        if (wasTop && !stack.isEmpty()) {
+        if (wasTop && top() != null) {
             stack.get(stack.size() - 1).controller.resume();
         }
         updateTask();
     }
 
-    private Screen find(Activity activity) {
-        for (Screen screen : stack) {
-            if (screen.controller.get() == activity) {
-                return screen;
-            }
-        }
-        return null;
-    }
-
     private void updateTask() {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        if (!stack.isEmpty()) {
+        if (top() != null) {
             task.baseActivity = stack.get(0).controller.get().getComponentName();
             task.topActivity = top().getComponentName();
         }
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                .setTasks(stack.isEmpty() ? Collections.<ActivityManager.RunningTaskInfo>emptyList() : Collections.singletonList(task));
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 }

@@ -1,6 +1,5 @@
 package vip.jxpfw.www;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -19,10 +18,10 @@ import java.io.FileOutputStream;
 import vip.jxpfw.www.ui.activity.mine.OrderDetailActivity;
 
 /**
- * Starts the app in its host: mvn -q test -Dtest=AppStart [-Dorder=1002]. It launches the app from
- * the launcher, follows it through the splash to the screen it opens ("later" on the update screen), then opens the
- * order detail for the given order id. Each screen's visible texts are printed and a PNG of it is
- * saved under target/.
+ * Starts the app in its host: mvn -q test -Dtest=AppStart [-Dorder=1002]. It launches the app,
+ * follows it through the splash to the screen that it opens, taps "later" there, then opens the
+ * order detail of the given order. Each screen's visible texts are printed and a PNG of it (and of
+ * a dialog that shows) is saved under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,30 +31,23 @@ public class AppStart {
     public void start() throws Exception {
         AppHost host = new AppHost();
         host.launch();
-        waitAWhile(host);
-        show(host.top(), "1-launch");
+        show(host, "1-launch");
         host.top().findViewById(R.id.btn_update_later).performClick();
-        waitAWhile(host);
-        show(host.top(), "2-main");
+        show(host, "2-main");
         OrderDetailActivity.start(host.top(), System.getProperty("order", "1002"), false);
-        waitAWhile(host);
-        show(host.top(), "3-order-detail");
+        show(host, "3-order-detail");
         host.closeAll();
     }
 
-    private static void waitAWhile(AppHost host) throws InterruptedException {
+    private static void show(AppHost host, String name) throws Exception {
         for (int i = 0; i < 100; i++) {
             host.follow();
             Thread.sleep(10);
         }
-    }
-
-    private static void show(Activity activity, String name) throws Exception {
-        System.out.println("== " + name + ": " + activity.getClass().getSimpleName());
-        save(activity.getWindow().getDecorView(), name);
+        System.out.println("== " + name + ": " + host.top().getClass().getSimpleName());
+        save(host.top().getWindow().getDecorView(), name);
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
-            System.out.println("== " + name + " dialog");
             save(dialog.getWindow().getDecorView(), name + "-dialog");
         }
     }
@@ -72,20 +64,15 @@ public class AppStart {
         try (FileOutputStream out = new FileOutputStream("target/" + name + ".png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("   saved target/" + name + ".png");
+        System.out.println("   -> target/" + name + ".png");
     }
 
     private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
             System.out.println("   " + ((TextView) view).getText());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            printTexts(((ViewGroup) view).getChildAt(i));
         }
     }
 }

@@ -80,8 +80,7 @@ public class GonaActivityTest extends AppTest {
 
     @Test
     public void loginShowsServerMessagesAndSavesToken() throws Exception {
-        SettingsUtils.saveGuideState(host.app, "1");
-        host.server().db.getJSONObject("version").put("version_code", 1);
+        seenGuideNoUpdate();
         host.launch();
         host.waitFor(() -> host.top() instanceof LoginActivity);
         click(R.id.btn_login);
@@ -99,8 +98,7 @@ public class GonaActivityTest extends AppTest {
 
     @Test
     public void tabsOneAndTwoAskForLoginThenForSuppliers() throws Exception {
-        SettingsUtils.saveGuideState(host.app, "1");
-        host.server().db.getJSONObject("version").put("version_code", 1);
+        seenGuideNoUpdate();
         GonaActivity main = host.launch();
         host.waitFor(() -> host.top() instanceof LoginActivity);
         host.top().finish();

@@ -32,50 +32,20 @@ public class MainScreenRulesTest extends AppTest {
         entities.add(new TabEntity("a", R.mipmap.ic_home_selected, R.mipmap.ic_home_unselected));
         entities.add(new TabEntity("b", R.mipmap.ic_mine_selected, R.mipmap.ic_mine_unselected));
         tabs.setTabData(entities);
-        tabs.setOnTabSelectListener(new OnTabSelectListener() {
-            @Override
-            public void onTabSelect(int position) {
-                calls.add("select " + position);
-            }
-
-            @Override
-            public void onTabReselect(int position) {
-                calls.add("reselect " + position);
-            }
-
-            @Override
-            public void onTabUnselect(int position) {
-                calls.add("unselect " + position);
-            }
-        });
+        tabs.setOnTabSelectListener(recorder(OnTabSelectListener.class, calls));
         tabs.getChildAt(1).performClick();
         tabs.setCurrentTab(1);
         tabs.setCurrentTab(1);
-        assertEquals(Arrays.asList("reselect 1", "unselect 0", "select 1"), calls);
+        assertEquals(Arrays.asList("onTabReselect 1", "onTabUnselect 0", "onTabSelect 1"), calls);
     }
 
     @Test
     public void permissionResultsAreSplitIntoGrantedAndDenied() {
-        PermissionListener listener = new PermissionListener() {
-            @Override
-            public void onPermissionsGranted(int requestCode, List<String> perms) {
-                calls.add(requestCode + " granted " + perms);
-            }
-
-            @Override
-            public void onPermissionsDenied(int requestCode, List<String> perms) {
-                calls.add(requestCode + " denied " + perms);
-            }
-
-            @Override
-            public void onEmptyCallback() {
-                calls.add("empty");
-            }
-        };
+        PermissionListener listener = recorder(PermissionListener.class, calls);
         PermissionHelper.handlePermissionResult(7, new String[]{"a", "b", "c"}, new int[]{PackageManager.PERMISSION_GRANTED,
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}, listener);
         PermissionHelper.handlePermissionResult(7, new String[0], new int[0], listener);
-        assertEquals(Arrays.asList("7 granted [a, c]", "7 denied [b]", "empty"), calls);
+        assertEquals(Arrays.asList("onPermissionsGranted [a, c]", "onPermissionsDenied [b]", "onEmptyCallback"), calls);
     }
 
     @Test
@@ -84,34 +54,10 @@ public class MainScreenRulesTest extends AppTest {
         DownloadTask task = new DownloadTask();
         task.url = "http://dl.app.example/android/missing.apk";
         task.path = host.app.getCacheDir() + "/missing.apk";
-        task.listener = new DownloadListener() {
-            @Override
-            public void onStart(DownloadTask task) {
-                calls.add("start");
-            }
-
-            @Override
-            public void onProgress(int progress) {
-                calls.add("progress");
-            }
-
-            @Override
-            public void onSuccess(DownloadTask task) {
-                calls.add("success");
-            }
-
-            @Override
-            public void onFailure(int code) {
-                calls.add("failure " + code);
-            }
-
-            @Override
-            public void onError(int appDownloadInterrupted, String fileAlreadyExist) {
-            }
-        };
+        task.listener = recorder(DownloadListener.class, calls);
         service.download(task);
         host.waitFor(() -> calls.size() == 2);
-        assertEquals(Arrays.asList("start", "failure 404"), calls);
+        assertEquals(Arrays.asList("onStart " + task, "onFailure 404"), calls);
         assertFalse(service.isDownloaded(task.url));
     }
 }

@@ -17,9 +17,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * 下载服务：在后台线程把url下载到path，在主线程回调listener
- */
 public class DownloadService extends Service {
     private final Set<String> downloaded = Collections.synchronizedSet(new HashSet<String>());
     private final Handler mainHandler = new Handler(Looper.getMainLooper());

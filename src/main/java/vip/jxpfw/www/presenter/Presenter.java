@@ -15,9 +15,6 @@ import java.util.concurrent.Executors;
 import vip.jxpfw.www.GonaApplication;
 import vip.jxpfw.www.R;
 
-/**
- * Presenter基类，持有页面与网络请求
- */
 public class Presenter<V> {
     private static final ExecutorService executor = Executors.newCachedThreadPool();
     protected V view;

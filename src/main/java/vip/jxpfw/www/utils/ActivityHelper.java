@@ -9,9 +9,6 @@ import java.util.List;
 
 import vip.jxpfw.www.GonaApplication;
 
-/**
- * 记录已创建、未销毁的Activity
- */
 public class ActivityHelper implements Application.ActivityLifecycleCallbacks {
     private final List<Activity> activities = new ArrayList<>();
     private boolean registered;

@@ -6,9 +6,6 @@ import android.text.TextUtils;
 
 import vip.jxpfw.www.GonaApplication;
 
-/**
- * 本地设置（SharedPreferences）
- */
 public class SettingsUtils {
 
     private static SharedPreferences prefs(Context context) {

@@ -10,9 +10,6 @@ import vip.jxpfw.www.ui.base.BaseActivity;
 import vip.jxpfw.www.utils.SettingsUtils;
 import vip.jxpfw.www.utils.ToastUtils;
 
-/**
- * 登录：手机号 + 密码，成功后保存token
- */
 public class LoginActivity extends BaseActivity {
     private Presenter<LoginActivity> presenter = new Presenter<>();
 

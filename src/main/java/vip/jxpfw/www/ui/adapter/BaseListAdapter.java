@@ -7,9 +7,6 @@ import android.view.ViewGroup;
 
 import java.util.List;
 
-/**
- * 以一个布局显示列表中每一项的adapter
- */
 public abstract class BaseListAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int layoutId;
     private List<T> data;

@@ -12,9 +12,6 @@ import java.util.List;
 import vip.jxpfw.www.R;
 import vip.jxpfw.www.bean.response.order.OrderListSkuInfoBean;
 
-/**
- * 商品图片，图片在后台线程加载
- */
 public class SkuListAdapter extends BaseListAdapter<OrderListSkuInfoBean> {
 
     public SkuListAdapter(int layoutId, List<OrderListSkuInfoBean> data) {

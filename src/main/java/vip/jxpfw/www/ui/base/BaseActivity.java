@@ -20,9 +20,6 @@ import org.greenrobot.eventbus.ThreadMode;
 import vip.jxpfw.www.R;
 import vip.jxpfw.www.bean.local.EventObj;
 
-/**
- * 页面基类：标题栏 + getLayoutId()的内容
- */
 public abstract class BaseActivity extends FragmentActivity {
     protected Handler handler = new Handler(Looper.getMainLooper());
     private Unbinder unbinder;

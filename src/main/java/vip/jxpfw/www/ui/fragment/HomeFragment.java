@@ -12,9 +12,6 @@ import vip.jxpfw.www.R;
 import vip.jxpfw.www.bean.response.home.HomeParityInfoBean;
 import vip.jxpfw.www.presenter.Presenter;
 
-/**
- * 首页
- */
 public class HomeFragment extends Fragment {
     private Presenter<HomeFragment> presenter = new Presenter<>();
     private TextView mTvSupplierCount;

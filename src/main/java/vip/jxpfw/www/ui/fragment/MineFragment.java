@@ -20,9 +20,6 @@ import vip.jxpfw.www.event.EventType;
 import vip.jxpfw.www.presenter.Presenter;
 import vip.jxpfw.www.utils.EventBusUtils;
 
-/**
- * 我的
- */
 public class MineFragment extends Fragment {
     private Presenter<MineFragment> presenter = new Presenter<>();
     private TextView mTvName;

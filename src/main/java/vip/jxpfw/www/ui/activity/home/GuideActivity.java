@@ -4,9 +4,6 @@ import vip.jxpfw.www.R;
 import vip.jxpfw.www.ui.base.BaseActivity;
 import vip.jxpfw.www.utils.SettingsUtils;
 
-/**
- * 首次启动的引导页
- */
 public class GuideActivity extends BaseActivity {
 
     @Override
