@@ -21,7 +21,7 @@ public class ChannelUtils {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
                     PackageManager.GET_META_DATA);
             return info.metaData.getString("CHANNEL");
-        } catch (Exception e) {
+        } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
     }
