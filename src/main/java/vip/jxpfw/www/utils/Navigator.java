@@ -23,7 +23,7 @@ public class Navigator {
     }
 
     public static void toLoginPage(Context context, boolean canGoBack) {
-        context.startActivity(new Intent(context, LoginActivity.class).putExtra("extra_can_go_back", canGoBack));
+        toLogin(context);
     }
 
     public static void toAddSupplier(Context context) {
