@@ -14,6 +14,7 @@ public class GonaApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        ActivityHelper.init();
         FileUtils.downloadDir = getCacheDir() + "/download/";
     }
 

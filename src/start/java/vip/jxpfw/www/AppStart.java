@@ -1,6 +1,5 @@
 package vip.jxpfw.www;
 
-import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
@@ -20,8 +18,8 @@ import vip.jxpfw.www.ui.activity.mine.OrderDetailActivity;
 /**
  * Starts the app in its host: mvn -q test -Dtest=AppStart [-Dorder=1002]. It launches the app,
  * follows it through the splash to the screen that it opens, taps "later" there, then opens the
- * order detail of the given order. Each screen's visible texts are printed and a PNG of it (and of
- * a dialog that shows) is saved under target/.
+ * order detail of the given order. Each screen's visible texts are printed and a PNG of it is saved
+ * under target/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,10 +44,6 @@ public class AppStart {
         }
         System.out.println("== " + name + ": " + host.top().getClass().getSimpleName());
         save(host.top().getWindow().getDecorView(), name);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            save(dialog.getWindow().getDecorView(), name + "-dialog");
-        }
     }
 
     private static void save(View root, String name) throws Exception {

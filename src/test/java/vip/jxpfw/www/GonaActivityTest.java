@@ -124,7 +124,7 @@ public class GonaActivityTest extends AppTest {
         tap(main, 3);
         assertEquals(3, main.mVpHome.getCurrentItem());
         TextView title = main.mBottomTabLayout.getChildAt(3).findViewById(R.id.tv_tab_title);
-        assertEquals(main.getResources().getColor(R.color.tab_selected), title.getCurrentTextColor());
+        assertEquals(main.getResources().getColor(R.color.colorPrimary), title.getCurrentTextColor());
         assertEquals(Navigator.ACTION_PREFIX + "AUTH", lastAction());
         assertEquals("auth_from_mine", lastStarted().getStringExtra("extra_from"));
         host.waitFor(() -> text(R.id.tv_mine_name).startsWith("李四"));
@@ -172,10 +172,11 @@ public class GonaActivityTest extends AppTest {
 
     @Test
     public void advertTapDownloadsTheApkInstallsItAndExits() throws Exception {
-        launchLoggedIn();
+        GonaActivity main = launchLoggedIn();
         click(R.id.iv_gona_pobwindow);
         assertTrue(ShadowLog.getLogsForTag("StatService").toString().contains("event advertisingClick click 1"));
         host.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(main.isFinishing());
         Intent install = lastStarted();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("vip.lstVIP.www.fileprovider", install.getData().getAuthority());
@@ -269,5 +270,12 @@ public class GonaActivityTest extends AppTest {
         assertEquals("我的供应商：3 家", ((TextView) FragmentFactory.create(0).getView()).getText().toString());
         assertEquals("王小明  13800138000", text(R.id.tv_mine_name));
         assertEquals("未认证", text(R.id.tv_mine_verify));
+    }
+
+    @Test
+    public void anEmptyVerifyStatusShowsNoVerifyText() throws Exception {
+        host.server().db.getJSONObject("user").put("verify_status", "");
+        launchLoggedIn();
+        assertEquals("", text(R.id.tv_mine_verify));
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -68,7 +69,12 @@ public class OrderDetailActivityTest extends AppTest {
 
     private void merchant(String action, String... params) throws Exception {
         boolean[] done = {false};
-        new Presenter<>().request("merchant/" + action, Object.class, data -> done[0] = true, params);
+        new Presenter<>().request("merchant/" + action, Object.class, new Presenter.Callback<Object>() {
+            @Override
+            public void onSuccess(Object data) {
+                done[0] = true;
+            }
+        }, params);
         host.waitFor(() -> done[0]);
     }
 
@@ -108,12 +114,16 @@ public class OrderDetailActivityTest extends AppTest {
         WindowManager.LayoutParams lp = dialog().getWindow().getAttributes();
         assertEquals(Gravity.BOTTOM, lp.gravity);
         assertEquals(detail.getResources().getDisplayMetrics().widthPixels, lp.width);
+        assertEquals(lp.width, dialog().findViewById(android.R.id.content).getWidth());
         assertEquals(3, ((RadioGroup) dialog().findViewById(R.id.rg_reasons)).getChildCount());
         dialog().findViewById(R.id.btn_reason_confirm).performClick();
         host.waitFor(() -> "请选择原因".equals(ShadowToast.getTextOfLatestToast()));
         click(R.id.stv_button_statue_value);
         chooseReason(0);
         waitForTitle("订单已取消");
+        shadowOf(detail.getMainLooper()).idleFor(Duration.ofSeconds(900));
+        assertEquals("订单已取消", text(R.id.status_title));
+        assertFalse(dialog().isShowing());
     }
 
     @Test
@@ -197,6 +207,10 @@ public class OrderDetailActivityTest extends AppTest {
         host.waitFor(() -> text(R.id.status_title).compareTo("00:01:31") >= 0);
         merchant("accept", "order_id", "1002");
         host.waitFor(() -> dialog().isShowing() && dialogMessage().equals("商家已接单"));
+        String stopped = text(R.id.status_title);
+        Thread.sleep(1500);
+        host.follow();
+        assertEquals(stopped, text(R.id.status_title));
         confirm();
         waitForTitle("商家已接单");
     }
@@ -208,7 +222,7 @@ public class OrderDetailActivityTest extends AppTest {
         host.waitFor(() -> dialog().isShowing() && "商家已拒单".equals(((TextView) dialog().findViewById(R.id.tv_dialog_title)).getText().toString()));
         Dialog reject = dialog();
         confirm();
-        host.waitFor(() -> Intent.class.isInstance(lastStarted()) && (Navigator.ACTION_PREFIX + "ORDER_LIST").equals(lastAction()));
+        host.waitFor(() -> (Navigator.ACTION_PREFIX + "ORDER_LIST").equals(lastAction()));
         assertEquals("own", lastStarted().getStringExtra("extra_type"));
         assertEquals(15, host.server().db.getJSONArray("orders").size());
         reject.findViewById(R.id.btn_dialog_left).performClick();
@@ -270,7 +284,13 @@ public class OrderDetailActivityTest extends AppTest {
     @Test
     public void theSkuStripOpensTheSkuListAndTheHeaderTheProgress() throws Exception {
         open("1003");
-        click(R.id.sku_layout);
+        View sku = ((RecyclerView) host.top().findViewById(R.id.rlv_sku_contain)).getChildAt(1);
+        int[] at = new int[2];
+        sku.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            host.top().getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 10, at[1] + 10, 0));
+        }
+        host.follow();
         assertTrue(lastStarted().getStringExtra("extra_sku_json").contains("sku/1.png"));
         click(R.id.detail_click_layout);
         assertEquals(Navigator.ACTION_PREFIX + "ORDER_PROGRESS", lastAction());
@@ -278,9 +298,11 @@ public class OrderDetailActivityTest extends AppTest {
     }
 
     @Test
-    public void leavingTheScreenStopsTheCountdown() throws Exception {
+    public void leavingTheScreenStopsTheCountdownAndItsAnswers() throws Exception {
         OrderDetailActivity detail = open("1001");
+        detail.loadOrderOnResume();
         host.closeAll();
+        Thread.sleep(500);
         shadowOf(detail.getMainLooper()).idleFor(Duration.ofSeconds(900));
         assertFalse(dialog() != null && dialog().isShowing());
     }

@@ -37,35 +37,58 @@ public class DownloadService extends Service {
     }
 
     public void download(DownloadTask task) {
-        mainHandler.post(() -> task.listener.onStart(task));
-        new Thread(() -> {
-            int code = -1;
-            try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(task.url).openConnection();
-                code = conn.getResponseCode();
-                if (code == HttpURLConnection.HTTP_OK) {
-                    File file = new File(task.path);
-                    file.getParentFile().mkdirs();
-                    long total = conn.getContentLength();
-                    long done = 0;
-                    byte[] buffer = new byte[8192];
-                    try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
-                        for (int n; (n = in.read(buffer)) != -1; ) {
-                            out.write(buffer, 0, n);
-                            done += n;
-                            int percent = total > 0 ? (int) (done * 100 / total) : 0;
-                            mainHandler.post(() -> task.listener.onProgress(percent));
-                        }
-                    }
-                    downloaded.add(task.url);
-                    mainHandler.post(() -> task.listener.onSuccess(task));
-                    return;
-                }
-            } catch (Exception e) {
-                code = -1;
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                task.listener.onStart(task);
             }
-            int failure = code;
-            mainHandler.post(() -> task.listener.onFailure(failure));
+        });
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int code = -1;
+                try {
+                    HttpURLConnection conn = (HttpURLConnection) new URL(task.url).openConnection();
+                    code = conn.getResponseCode();
+                    if (code == HttpURLConnection.HTTP_OK) {
+                        File file = new File(task.path);
+                        file.getParentFile().mkdirs();
+                        long total = conn.getContentLength();
+                        long done = 0;
+                        byte[] buffer = new byte[8192];
+                        try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                            for (int n; (n = in.read(buffer)) != -1; ) {
+                                out.write(buffer, 0, n);
+                                done += n;
+                                int percent = total > 0 ? (int) (done * 100 / total) : 0;
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        task.listener.onProgress(percent);
+                                    }
+                                });
+                            }
+                        }
+                        downloaded.add(task.url);
+                        mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                task.listener.onSuccess(task);
+                            }
+                        });
+                        return;
+                    }
+                } catch (Exception e) {
+                    code = -1;
+                }
+                int failure = code;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        task.listener.onFailure(failure);
+                    }
+                });
+            }
         }).start();
     }
 }

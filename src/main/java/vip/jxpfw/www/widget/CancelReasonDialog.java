@@ -2,6 +2,7 @@ package vip.jxpfw.www.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.view.Window;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -26,6 +27,8 @@ public class CancelReasonDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_cancel_reason);
+        // 无内边距的背景，使面板占满整个窗口宽度
+        getWindow().setBackgroundDrawableResource(R.color.color_ffffff);
         ((TextView) findViewById(R.id.tv_reason_title)).setText("36".equals(detailStatus)
                 ? R.string.refuse_reason_title : R.string.cancel_reason_title);
         RadioGroup group = findViewById(R.id.rg_reasons);
@@ -36,10 +39,18 @@ public class CancelReasonDialog extends Dialog {
                 group.addView(button);
             }
         }
-        findViewById(R.id.btn_reason_confirm).setOnClickListener(v -> {
-            RadioButton checked = findViewById(group.getCheckedRadioButtonId());
-            listener.onConfirm(checked == null ? "" : checked.getText().toString());
+        findViewById(R.id.btn_reason_confirm).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RadioButton checked = findViewById(group.getCheckedRadioButtonId());
+                listener.onConfirm(checked == null ? "" : checked.getText().toString());
+            }
         });
-        findViewById(R.id.btn_reason_cancel).setOnClickListener(v -> listener.onCancel());
+        findViewById(R.id.btn_reason_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onCancel();
+            }
+        });
     }
 }

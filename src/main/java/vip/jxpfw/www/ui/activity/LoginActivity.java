@@ -1,5 +1,6 @@
 package vip.jxpfw.www.ui.activity;
 
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -21,7 +22,12 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void bindClickListeners() {
         setTitleText(getString(R.string.login));
-        findViewById(R.id.btn_login).setOnClickListener(v -> login());
+        findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                login();
+            }
+        });
     }
 
     private void login() {

@@ -26,7 +26,17 @@ public class UpdateAcitivity extends BaseActivity {
         ((TextView) findViewById(R.id.tv_update_text)).setText(bean.text);
         View later = findViewById(R.id.btn_update_later);
         later.setVisibility("1".equals(bean.is_force) ? View.GONE : View.VISIBLE);
-        later.setOnClickListener(v -> finish());
-        findViewById(R.id.btn_update).setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.url))));
+        later.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.btn_update).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(bean.url)));
+            }
+        });
     }
 }

@@ -24,16 +24,22 @@ public class SkuListAdapter extends BaseListAdapter<OrderListSkuInfoBean> {
         String url = item.getImg_url();
         image.setTag(url);
         image.setImageDrawable(null);
-        new Thread(() -> {
-            try (InputStream in = new URL(url).openStream()) {
-                Bitmap bitmap = BitmapFactory.decodeStream(in);
-                image.post(() -> {
-                    if (url.equals(image.getTag())) {
-                        image.setImageBitmap(bitmap);
-                    }
-                });
-            } catch (Exception e) {
-                e.printStackTrace();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try (InputStream in = new URL(url).openStream()) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    image.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (url.equals(image.getTag())) {
+                                image.setImageBitmap(bitmap);
+                            }
+                        }
+                    });
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
     }

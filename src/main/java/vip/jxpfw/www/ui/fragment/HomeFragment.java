@@ -27,12 +27,15 @@ public class HomeFragment extends Fragment {
      * 从服务器加载首页信息，写入主界面的homeParityInfo和supplierCount并显示
      */
     public void refresh(String page) {
-        presenter.request("home/info", HomeParityInfoBean.class, data -> {
-            if (isAdded()) {
-                GonaActivity activity = (GonaActivity) getActivity();
-                activity.homeParityInfo = data;
-                activity.supplierCount = data.supplier_count;
-                mTvSupplierCount.setText(getString(R.string.supplier_count, data.supplier_count));
+        presenter.request("home/info", HomeParityInfoBean.class, new Presenter.Callback<HomeParityInfoBean>() {
+            @Override
+            public void onSuccess(HomeParityInfoBean data) {
+                if (isAdded()) {
+                    GonaActivity activity = (GonaActivity) getActivity();
+                    activity.homeParityInfo = data;
+                    activity.supplierCount = data.supplier_count;
+                    mTvSupplierCount.setText(getString(R.string.supplier_count, data.supplier_count));
+                }
             }
         }, "page", page);
     }

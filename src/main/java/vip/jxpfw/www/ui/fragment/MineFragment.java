@@ -2,6 +2,7 @@ package vip.jxpfw.www.ui.fragment;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,20 +55,29 @@ public class MineFragment extends Fragment {
      * 加载头部信息到主界面的mineHeader，未读消息以MESSAGE_DATA发出
      */
     public void loadData() {
-        presenter.request("mine/header", HeaderMineBean.class, data -> {
-            if (isAdded()) {
-                ((GonaActivity) getActivity()).mineHeader = data;
-                updateView();
+        presenter.request("mine/header", HeaderMineBean.class, new Presenter.Callback<HeaderMineBean>() {
+            @Override
+            public void onSuccess(HeaderMineBean data) {
+                if (isAdded()) {
+                    ((GonaActivity) getActivity()).mineHeader = data;
+                    updateView();
+                }
             }
         });
-        presenter.request("message/unread", MsgBean.class, data -> EventBusUtils.post(new EventObj(EventType.MESSAGE_DATA, data)));
+        presenter.request("message/unread", MsgBean.class, new Presenter.Callback<MsgBean>() {
+            @Override
+            public void onSuccess(MsgBean data) {
+                EventBusUtils.post(new EventObj(EventType.MESSAGE_DATA, data));
+            }
+        });
     }
 
     public void updateView() {
         HeaderMineBean header = isAdded() ? ((GonaActivity) getActivity()).mineHeader : null;
         if (header != null && mTvName != null) {
             mTvName.setText(header.name + "  " + header.mobile);
-            mTvVerify.setText(getResources().getStringArray(R.array.verify_status)[Integer.parseInt(header.getVerify_status()) + 1]);
+            mTvVerify.setText(TextUtils.isEmpty(header.getVerify_status()) ? ""
+                    : getResources().getStringArray(R.array.verify_status)[Integer.parseInt(header.getVerify_status()) + 1]);
         }
     }
 

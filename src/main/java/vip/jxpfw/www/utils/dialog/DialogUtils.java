@@ -3,6 +3,7 @@ package vip.jxpfw.www.utils.dialog;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 
 import vip.jxpfw.www.R;
@@ -18,7 +19,12 @@ public class DialogUtils {
                 .setTitle(R.string.permission_title)
                 .setMessage(R.string.permission_camera_message)
                 .setNegativeButton(R.string.cancel, null)
-                .setPositiveButton(R.string.go_settings, (dialog, which) -> callback.openSettings())
+                .setPositiveButton(R.string.go_settings, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.openSettings();
+                    }
+                })
                 .setCancelable(cancelable)
                 .show();
     }
@@ -58,7 +64,7 @@ public class DialogUtils {
 
     public static CommonDialog createCallDialog(Context context, String mobile, View.OnClickListener cancelListener,
                                                 View.OnClickListener callListener) {
-        return new CommonDialog(context, context.getString(R.string.call_merchant), mobile, 0,
+        return new CommonDialog(context, context.getString(R.string.mine_order_list_call_button), mobile, 0,
                 context.getString(R.string.cancel), cancelListener, context.getString(R.string.call), callListener);
     }
 }

@@ -36,7 +36,12 @@ public class CommonTabLayout extends LinearLayout {
             View tab = LayoutInflater.from(getContext()).inflate(R.layout.layout_tab, this, false);
             ((TextView) tab.findViewById(R.id.tv_tab_title)).setText(tabEntities.get(i).getTabTitle());
             int position = i;
-            tab.setOnClickListener(v -> listener.onTabReselect(position));
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    listener.onTabReselect(position);
+                }
+            });
             addView(tab, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1));
         }
         updateTabStyles();
@@ -85,7 +90,7 @@ public class CommonTabLayout extends LinearLayout {
             ((ImageView) tab.findViewById(R.id.iv_tab_icon)).setImageResource(selected
                     ? tabEntities.get(i).getTabSelectedIcon() : tabEntities.get(i).getTabUnselectedIcon());
             ((TextView) tab.findViewById(R.id.tv_tab_title)).setTextColor(getResources().getColor(
-                    selected ? R.color.tab_selected : R.color.tab_unselected));
+                    selected ? R.color.colorPrimary : R.color.color_999999));
         }
     }
 }

@@ -1,5 +1,7 @@
 package vip.jxpfw.www.ui.activity.home;
 
+import android.view.View;
+
 import vip.jxpfw.www.R;
 import vip.jxpfw.www.ui.base.BaseActivity;
 import vip.jxpfw.www.utils.SettingsUtils;
@@ -14,9 +16,12 @@ public class GuideActivity extends BaseActivity {
     @Override
     public void bindClickListeners() {
         setTitleBarVisible(false);
-        findViewById(R.id.btn_guide_start).setOnClickListener(v -> {
-            SettingsUtils.saveGuideState(this, "1");
-            finish();
+        findViewById(R.id.btn_guide_start).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                SettingsUtils.saveGuideState(GuideActivity.this, "1");
+                finish();
+            }
         });
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -244,6 +245,16 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         mSkuContain.setLayoutManager(skuLinearLayoutManager);
         mSkuContain.setHasFixedSize(true);
         mSkuLayout.setOnClickListener(this);
+        // The strip takes the touches inside it, so a tap on it that does not scroll clicks the layout.
+        mSkuContain.addOnItemTouchListener(new RecyclerView.SimpleOnItemTouchListener() {
+            @Override
+            public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+                if (e.getAction() == MotionEvent.ACTION_UP && rv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                    mSkuLayout.performClick();
+                }
+                return false;
+            }
+        });
     }
 
     /**
@@ -488,11 +499,18 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Binds one detail response to the whole screen and is called again on every reload.
-     * orderListItem is rebuilt each time. An empty or null sku_list or amount_list leaves the
+     * Binds one detail response to the whole screen and is called again on every reload, so it
+     * first stops the countdown and the elapsed timer of the previous bind. orderListItem is
+     * rebuilt each time. An empty or null sku_list or amount_list leaves the
      * previous adapter rows in place.
      */
     private void bindOrderDetail(OrderDetailResp orderListBean) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
         orderDetail = orderListBean;
         orderListItem = new OrderListItemBean();
         if (orderListBean.order_info.order_status_info != null) {
