@@ -499,10 +499,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
 
     /**
-     * Binds one detail response to the whole screen and is called again on every reload, so it
-     * first stops the countdown and the elapsed timer of the previous bind. orderListItem is
-     * rebuilt each time. An empty or null sku_list or amount_list leaves the
+     * Binds one detail response to the whole screen and is called again on every reload.
+     * orderListItem is rebuilt each time. An empty or null sku_list or amount_list leaves the
      * previous adapter rows in place.
+     * It first stops the countdown and the elapsed timer that the previous bind started.
      */
     private void bindOrderDetail(OrderDetailResp orderListBean) {
         if (countDownTimer != null) {
