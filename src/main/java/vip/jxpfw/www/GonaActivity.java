@@ -344,7 +344,7 @@ public class GonaActivity extends BaseActivity implements PageView, PermissionLi
             }
             return true;
         } else {
-            return true;
+            return super.onKeyDown(keyCode, event);
         }
     }
 
@@ -397,6 +397,12 @@ public class GonaActivity extends BaseActivity implements PageView, PermissionLi
                 mBottomTabLayout.hideMsg(3);
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unbindService(downloadConnection);
+        super.onDestroy();
     }
 
     @Override
@@ -519,7 +525,7 @@ public class GonaActivity extends BaseActivity implements PageView, PermissionLi
 
         @Override
         public void onFailure(int code) {
-            exitApp();
+            ToastUtils.showToast(GonaActivity.this, "下载失败");
         }
 
         @Override

@@ -151,8 +151,9 @@ public class GonaActivityTest extends AppTest {
     }
 
     @Test
-    public void backPressedTwiceWithinThreeSecondsFinishes() throws Exception {
+    public void backPressedTwiceWithinThreeSecondsFinishesAndOtherKeysPassOn() throws Exception {
         GonaActivity main = launchLoggedIn();
+        assertFalse(main.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         main.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
@@ -184,11 +185,12 @@ public class GonaActivityTest extends AppTest {
     }
 
     @Test
-    public void failedAdvertDownloadExits() throws Exception {
-        launchLoggedIn();
+    public void failedAdvertDownloadShowsAToastAndKeepsTheApp() throws Exception {
+        GonaActivity main = launchLoggedIn();
         System.setProperty("http.proxyPort", "1");
         click(R.id.iv_gona_pobwindow);
-        host.waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
+        host.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()) || main.isFinishing());
         assertEquals(1, host.started.size());
     }
 

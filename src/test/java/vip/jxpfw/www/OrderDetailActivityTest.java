@@ -59,6 +59,13 @@ public class OrderDetailActivityTest extends AppTest {
         return ((TextView) dialog().findViewById(R.id.tv_dialog_message)).getText().toString();
     }
 
+    private void assertClockStopped() throws Exception {
+        String stopped = text(R.id.status_title);
+        Thread.sleep(1500);
+        host.follow();
+        assertEquals(stopped, text(R.id.status_title));
+    }
+
     private void chooseReason(int index) throws Exception {
         host.waitFor(() -> dialog() instanceof CancelReasonDialog && dialog().isShowing());
         RadioGroup reasons = dialog().findViewById(R.id.rg_reasons);
@@ -202,15 +209,14 @@ public class OrderDetailActivityTest extends AppTest {
 
     @Test
     public void whenTheMerchantAcceptsTheClockStopsAndTheAcceptedDialogReloads() throws Exception {
-        open("1002");
+        OrderDetailActivity detail = open("1002");
         assertEquals("00:01:30", text(R.id.status_title));
-        host.waitFor(() -> text(R.id.status_title).compareTo("00:01:31") >= 0);
+        host.waitFor(() -> text(R.id.status_title).compareTo("00:01:32") >= 0);
+        detail.loadOrderOnResume();
+        host.waitFor(() -> text(R.id.status_title).compareTo("00:01:32") < 0);
         merchant("accept", "order_id", "1002");
         host.waitFor(() -> dialog().isShowing() && dialogMessage().equals("商家已接单"));
-        String stopped = text(R.id.status_title);
-        Thread.sleep(1500);
-        host.follow();
-        assertEquals(stopped, text(R.id.status_title));
+        assertClockStopped();
         confirm();
         waitForTitle("商家已接单");
     }
@@ -221,6 +227,7 @@ public class OrderDetailActivityTest extends AppTest {
         merchant("reject", "order_id", "1002", "reason", "今日休息");
         host.waitFor(() -> dialog().isShowing() && "商家已拒单".equals(((TextView) dialog().findViewById(R.id.tv_dialog_title)).getText().toString()));
         Dialog reject = dialog();
+        assertClockStopped();
         confirm();
         host.waitFor(() -> (Navigator.ACTION_PREFIX + "ORDER_LIST").equals(lastAction()));
         assertEquals("own", lastStarted().getStringExtra("extra_type"));

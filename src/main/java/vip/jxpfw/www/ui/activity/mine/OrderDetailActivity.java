@@ -424,7 +424,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * Handles a poll result. Only the first entry of the list is read. Status "20" means still
-     * waiting, so it is ignored and polling goes on. Any other non-empty status stops polling.
+     * waiting, so it is ignored and polling goes on. Any other non-empty status stops polling
+     * and the elapsed timer.
      * Only "912" and the accepted states 22, 24, 26, 30 and 36 also show a dialog.
      */
     @Override
@@ -436,11 +437,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     showMerCancelDialog(statusBean);
                 } else if (statusBean.detail_status.equals("22") || statusBean.detail_status.equals("24") || statusBean.detail_status.equals("26") ||
                         statusBean.detail_status.equals("30") || statusBean.detail_status.equals("36")) {
-                    // The timer exists here because polling is started only while binding a status
-                    // "20" order, and that same bind starts the elapsed timer.
-                    timer.cancel();
                     showMerReceiveDialog();
                 }
+                // The timer exists here because polling is started only while binding a status
+                // "20" order, and that same bind starts the elapsed timer.
+                timer.cancel();
                 setStatusPolling(false);
             }
         }
