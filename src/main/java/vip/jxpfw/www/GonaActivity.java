@@ -182,8 +182,8 @@ public class GonaActivity extends BaseActivity implements PageView, PermissionLi
         setupAdLayout();
 
         //绑定下载服务
-        Intent downloadService = new Intent(GonaActivity.this, DownloadService.class);
-        bindService(downloadService, downloadConnection, BIND_AUTO_CREATE);
+        Intent serviceIntent = new Intent(GonaActivity.this, DownloadService.class);
+        bindService(serviceIntent, downloadConnection, BIND_AUTO_CREATE);
         startActivityForResult(new Intent(GonaActivity.this, LogoActivity.class), 1);
     }
 
@@ -375,15 +375,12 @@ public class GonaActivity extends BaseActivity implements PageView, PermissionLi
             case MESSAGE_DATA:
                 MsgBean msgBean = (MsgBean) event.getData();
                 //服务器返回的消息，显示红点在个人中心
-                if (msgBean != null && !(msgBean.unread_count == null) && !msgBean.unread_count.equals("0")) {
+                if (msgBean != null && msgBean.unread_count != null && !msgBean.unread_count.equals("0")) {
                     mBottomTabLayout.getMsgView(3).setBackgroundColor(getResources().getColor(R.color.color_ffffff));
                     TabMsgHelper.show(mBottomTabLayout.getMsgView(3));
                 } else {
                     mBottomTabLayout.hideMsg(3);
                 }
-                if (pagerAdapter.getItem(0) != null && pagerAdapter.getItem(0).isAdded()) {
-                }
-
                 if (pagerAdapter.getItem(3) != null && pagerAdapter.getItem(3).isAdded()) {
                     ((MineFragment) pagerAdapter.getItem(3)).setMsgData(msgBean);
                 }
@@ -529,7 +526,7 @@ public class GonaActivity extends BaseActivity implements PageView, PermissionLi
         }
 
         @Override
-        public void onError(int appDownloadInterrupted, String fileAlreadyExist) {
+        public void onError(int code, String message) {
 
         }
     };

@@ -12,5 +12,5 @@ public interface DownloadListener {
      */
     void onFailure(int code);
 
-    void onError(int appDownloadInterrupted, String fileAlreadyExist);
+    void onError(int code, String message);
 }
