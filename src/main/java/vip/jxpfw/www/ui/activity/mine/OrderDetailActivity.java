@@ -192,10 +192,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     /**
      * Only the order id is read back, in initData.
      */
-    public static void start(Context context, String orderId, boolean listIsOrderDetail) {
+    public static void start(Context context, String orderId, boolean isOrderPay) {
         Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtra("extra_order_id", orderId);
-        intent.putExtra("extra_is_order_pay", listIsOrderDetail);
+        intent.putExtra("extra_is_order_pay", isOrderPay);
         context.startActivity(intent);
     }
 
@@ -432,7 +432,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     public void handlePayStatus(PayPrepareBean payPrepareBean) {
         if (payPrepareBean.list != null && payPrepareBean.list.size() > 0) {
             LoopOrderStatusBean statusBean = payPrepareBean.list.get(0);
-            if (statusBean != null && !TextUtils.isEmpty(payPrepareBean.list.get(0).detail_status) && !statusBean.detail_status.equals("20")) {
+            if (statusBean != null && !TextUtils.isEmpty(statusBean.detail_status) && !statusBean.detail_status.equals("20")) {
                 if (statusBean.detail_status.equals("912")) {
                     showMerCancelDialog(statusBean);
                 } else if (statusBean.detail_status.equals("22") || statusBean.detail_status.equals("24") || statusBean.detail_status.equals("26") ||
@@ -505,55 +505,55 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      * previous adapter rows in place.
      * It first stops the countdown and the elapsed timer that the previous bind started.
      */
-    private void bindOrderDetail(OrderDetailResp orderListBean) {
+    private void bindOrderDetail(OrderDetailResp resp) {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
         if (timer != null) {
             timer.cancel();
         }
-        orderDetail = orderListBean;
+        orderDetail = resp;
         orderListItem = new OrderListItemBean();
-        if (orderListBean.order_info.order_status_info != null) {
+        if (resp.order_info.order_status_info != null) {
             updateStatusHeader(orderDetail.order_info);
         }
-        if (orderListBean.mcht_info != null) {
-            mTvProductName.setText(orderListBean.mcht_info.getName());
+        if (resp.mcht_info != null) {
+            mTvProductName.setText(resp.mcht_info.getName());
         }
 
-        if (orderListBean.sku_list != null && orderListBean.sku_list.size() > 0) {
+        if (resp.sku_list != null && resp.sku_list.size() > 0) {
             // The copy keeps only image URLs. It feeds the JSON that goes to the comment screen,
             // while the adapter gets the full list.
-            orderListItem.sku_list = copySkuList(orderListBean.sku_list);
-            skuListAdapter.setNewData(orderListBean.sku_list);
+            orderListItem.sku_list = copySkuList(resp.sku_list);
+            skuListAdapter.setNewData(resp.sku_list);
         }
 
 
-        if (orderListBean.amount_list != null && orderListBean.amount_list.size() > 0) {
-            priceListAdapter.setNewData(orderListBean.amount_list);
+        if (resp.amount_list != null && resp.amount_list.size() > 0) {
+            priceListAdapter.setNewData(resp.amount_list);
         }
 
 
-        if (orderListBean.order_info.getDetail_status().equals("20")) {
+        if (resp.order_info.getDetail_status().equals("20")) {
             startElapsedTimer();
         }
-        updateButtons(orderListBean.order_info);
+        updateButtons(resp.order_info);
 
-        if (orderListBean.order_info != null) {
+        if (resp.order_info != null) {
             // orderInfo is set only here, after the buttons are bound. showCallMerchantDialog and
             // handleGoStatus treat a null orderInfo as "nothing bound yet".
-            orderInfo = orderListBean.order_info;
+            orderInfo = resp.order_info;
             mTotalNum.setText(orderInfo.getTotal_num_text());
-            mTvPayType.setText(orderListBean.order_info.getPay_method_text());
-            mTvMarkValue.setText(orderListBean.order_info.getMemo());
-            mTvOrderCodeValue.setText(orderListBean.order_info.getOrder_id());
-            mTvPhoneValue.setText(orderListBean.order_info.getRecv_mobile());
-            mTvAddressValue.setText(orderListBean.order_info.getRecv_address());
-            mTvOrderTimeValue.setText(orderListBean.order_info.getCreated_at_text());
+            mTvPayType.setText(resp.order_info.getPay_method_text());
+            mTvMarkValue.setText(resp.order_info.getMemo());
+            mTvOrderCodeValue.setText(resp.order_info.getOrder_id());
+            mTvPhoneValue.setText(resp.order_info.getRecv_mobile());
+            mTvAddressValue.setText(resp.order_info.getRecv_address());
+            mTvOrderTimeValue.setText(resp.order_info.getCreated_at_text());
         }
         // The share icon shows only when is_share is exactly "1". Its click uses
         // orderDetail.share_info, so the icon is never shown before a response is bound.
-        if (orderListBean.share_info != null && orderListBean.share_info.is_share.equals("1")) {
+        if (resp.share_info != null && resp.share_info.is_share.equals("1")) {
             mDfibRedPacket.setVisibility(View.VISIBLE);
         } else {
             mDfibRedPacket.setVisibility(View.GONE);
